@@ -18,7 +18,7 @@ public final class AboutScreen extends Screen {
     private Image titleImage;
     private Image chooseButtonImage;
 
-    public final void load() {
+    public final void onEnter() {
         background = ImageUtil.loadImage("/mbg.png");
         titleImage = ImageUtil.loadImage("/title.png");
         // Text is wrapped to 275 pixels with the shared text renderer; the '|' marks are passed
@@ -31,7 +31,7 @@ public final class AboutScreen extends Screen {
         chooseButtonImage = ImageUtil.loadImage("/chooseMode/btn_choose.png");
     }
 
-    public final void unload() {
+    public final void onExit() {
         background = null;
         aboutLines = null;
         scroller = null;
@@ -39,7 +39,7 @@ public final class AboutScreen extends Screen {
         chooseButtonImage = null;
     }
 
-    public final void reset() {
+    public final void update() {
     }
 
     public final void render(Graphics g) {
@@ -70,19 +70,19 @@ public final class AboutScreen extends Screen {
         Painter.drawFooter(g, GameState.textRenderer, "Menu(*)", "", "");
     }
 
-    public final void handleKey(int key) {
+    public final void onKeyPressed(int key) {
         if (KeyCodes.isDown(key)) {
             scroller.scrollDown();
         } else if (KeyCodes.isUp(key)) {
             scroller.scrollUp();
-        } else if (KeyCodes.isSoftLeft(key) || KeyCodes.isSoftRight(key)) {
-            if (GameState.mainMenuScreen == null) {
-                GameState.mainMenuScreen = new MainMenuScreen();
+        } else if (KeyCodes.isLeftSoft(key) || KeyCodes.isRightSoft(key)) {
+            if (GameState.mainMenu == null) {
+                GameState.mainMenu = new MainMenuScreen();
             }
-            GameCanvas.setScreen(GameState.mainMenuScreen);
+            GameCanvas.setScreen(GameState.mainMenu);
         }
     }
 
-    public final void handleKeyRelease(int key) {
+    public final void onKeyReleased(int key) {
     }
 }

@@ -45,8 +45,8 @@ public final class Background {
       graphics.fillRect(0, baseY + 225, 360, 3);
       graphics.setColor(this.groundColors[GameScene.level]);
       graphics.fillRect(0, baseY + 228, 360, 180);
-      if (layerSpeed * 3.0F > main.App.scene.player.velocity.x && main.App.scene.player.velocity.x > 0.0F) {
-         layerSpeed = main.App.scene.player.velocity.x / 3.0F;
+      if (layerSpeed * 3.0F > main.GameState.gameScene.player.velocity.x && main.GameState.gameScene.player.velocity.x > 0.0F) {
+         layerSpeed = main.GameState.gameScene.player.velocity.x / 3.0F;
       }
 
       // Nearer layers move more, scrolling at ×1, ×2 and ×3 with vertical offsets of cameraY/8, /5
@@ -59,16 +59,16 @@ public final class Background {
    }
 
    private void loadImages() {
-      (this).groundTile = ImageUtil.load("/bg/bg000.png");
-      (this).mountainImage = ImageUtil.load("/bg/mountain.png");
+      (this).groundTile = ImageUtil.loadImage("/bg/bg000.png");
+      (this).mountainImage = ImageUtil.loadImage("/bg/mountain.png");
       (this).houseImages = new Image[2];
-      (this).houseImages[0] = ImageUtil.load("/bg/house1.png");
-      (this).houseImages[1] = ImageUtil.load("/bg/house2.png");
+      (this).houseImages[0] = ImageUtil.loadImage("/bg/house1.png");
+      (this).houseImages[1] = ImageUtil.loadImage("/bg/house2.png");
       (this).treeImages = new Image[4];
 
       // Loads tree0 to tree3. Only indexes 0 to 2 are drawn.
       for(int i = 0; i < (this).treeImages.length; ++i) {
-         (this).treeImages[i] = ImageUtil.load((new StringBuffer("/bg/tree")).append(i).append(".png").toString());
+         (this).treeImages[i] = ImageUtil.loadImage((new StringBuffer("/bg/tree")).append(i).append(".png").toString());
       }
 
    }

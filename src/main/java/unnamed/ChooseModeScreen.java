@@ -24,23 +24,23 @@ public final class ChooseModeScreen extends Screen {
      */
     private int modeIndex;
 
-    public final void load() {
-        background = ImageUtil.load("/mbg.png");
-        chooseButton = ImageUtil.load("/chooseMode/btn_choose.png");
-        title = ImageUtil.load("/title.png");
-        select0 = ImageUtil.load("/chooseMode/select0.png");
-        select1 = ImageUtil.load("/chooseMode/select1.png");
+    public final void onEnter() {
+        background = ImageUtil.loadImage("/mbg.png");
+        chooseButton = ImageUtil.loadImage("/chooseMode/btn_choose.png");
+        title = ImageUtil.loadImage("/title.png");
+        select0 = ImageUtil.loadImage("/chooseMode/select0.png");
+        select1 = ImageUtil.loadImage("/chooseMode/select1.png");
         arcadeIcons = new Image[4];
 
         for (int index = 0; index < arcadeIcons.length; ++index) {
-            arcadeIcons[index] = ImageUtil.load("/chooseMode/ArcadeMode_" + (index + 1) + ".png");
+            arcadeIcons[index] = ImageUtil.loadImage("/chooseMode/ArcadeMode_" + (index + 1) + ".png");
         }
 
-        this.continuousIcon = ImageUtil.load("/chooseMode/ContinuousMode.png");
-        arrow = ImageUtil.load("/arr.png");
+        this.continuousIcon = ImageUtil.loadImage("/chooseMode/ContinuousMode.png");
+        arrow = ImageUtil.loadImage("/arr.png");
     }
 
-    public final void unload() {
+    public final void onExit() {
         background = null;
         title = null;
         select0 = null;
@@ -55,32 +55,32 @@ public final class ChooseModeScreen extends Screen {
         frame = 0;
     }
 
-    public final void tick() {
+    public final void update() {
     }
 
-    public final void paint(Graphics g) {
-        ImageUtil.draw(g, background, 0, 0, 20);
-        ImageUtil.draw(g, title, 180, 0, 17);
-        ImageUtil.draw(g, chooseButton, 180, 120, 17);
-        main.app.font.draw(g, "CHOOSE MODE", 180, 130, 17);
+    public final void render(Graphics g) {
+        ImageUtil.drawImage(g, background, 0, 0, 20);
+        ImageUtil.drawImage(g, title, 180, 0, 17);
+        ImageUtil.drawImage(g, chooseButton, 180, 120, 17);
+        main.GameState.font.drawText(g, "CHOOSE MODE", 180, 130, 17);
 
         for (int icon = 0; icon < 4; ++icon) {
             // Icons sit 58 pixels apart starting at x 66, so 0 lands at 66 and 3 at 240.
-            ImageUtil.draw(g, this.arcadeIcons[icon], 6 + icon * 58 + 40 + 20, 274, 20);
+            ImageUtil.drawImage(g, this.arcadeIcons[icon], 6 + icon * 58 + 40 + 20, 274, 20);
         }
 
-        ImageUtil.draw(g, continuousIcon, 180, 183, 17);
+        ImageUtil.drawImage(g, continuousIcon, 180, 183, 17);
         // select0 and select1 trade places so the chosen row always gets the same highlight image.
         if (this.arcadeSelected) {
-            ImageUtil.draw(g, select0, 70, 161, 20);
-            ImageUtil.draw(g, select1, 70, 253, 20);
+            ImageUtil.drawImage(g, select0, 70, 161, 20);
+            ImageUtil.drawImage(g, select1, 70, 253, 20);
         } else {
-            ImageUtil.draw(g, select0, 70, 253, 20);
-            ImageUtil.draw(g, select1, 70, 161, 20);
+            ImageUtil.drawImage(g, select0, 70, 253, 20);
+            ImageUtil.drawImage(g, select1, 70, 161, 20);
         }
 
-        main.app.textRenderer.draw(g, "Continuous Mode", 92, 161, 20);
-        main.app.textRenderer.draw(g, "Arcade Mode", 92, 253, 20);
+        main.GameState.textRenderer.drawText(g, "Continuous Mode", 92, 161, 20);
+        main.GameState.textRenderer.drawText(g, "Arcade Mode", 92, 253, 20);
         // The arrow bobs two pixels sideways every other frame
         if (this.arcadeSelected) {
             // The arrow stays offset 2 pixels for two frames, then sits unshifted for two.
@@ -98,7 +98,7 @@ public final class ChooseModeScreen extends Screen {
         ++this.frame;
     }
 
-    public final void keyPressed(int key) {
+    public final void onKeyPressed(int key) {
         if (KeyCodes.isFire(key)) {
             if (this.arcadeSelected) {
                 GameScene.mode = 1;
@@ -112,12 +112,12 @@ public final class ChooseModeScreen extends Screen {
             // The score is cleared before the shared game scene is shown so a new run starts from
             // zero.
             Hud.score = 0;
-            if (main.app.gameScene == null) {
-                main.app.gameScene = new GameScene();
+            if (main.GameState.gameScene == null) {
+                main.GameState.gameScene = new GameScene();
             }
 
             GameScene scene;
-            GameCanvas.setScreen(scene = main.app.gameScene);
+            GameCanvas.setScreen(scene = main.GameState.gameScene);
         } else if (KeyCodes.isUp(key)) {
             // With only two rows, up and down both just toggle between the modes.
             this.arcadeSelected = !this.arcadeSelected;
@@ -142,17 +142,17 @@ public final class ChooseModeScreen extends Screen {
                 this.modeIndex = 3;
             }
         } else if (KeyCodes.isMenu(key)) {
-            if (main.app.mainMenu == null) {
-                main.app.mainMenu = new MainMenuScreen();
+            if (main.GameState.mainMenu == null) {
+                main.GameState.mainMenu = new MainMenuScreen();
             }
 
             MainMenuScreen menu;
-            GameCanvas.setScreen(menu = main.app.mainMenu);
+            GameCanvas.setScreen(menu = main.GameState.mainMenu);
         }
 
     }
 
-    public final void keyReleased(int key) {
+    public final void onKeyReleased(int key) {
     }
 
 }

@@ -79,8 +79,8 @@ public abstract class GameCanvas extends Canvas implements Runnable
 			System.gc();
 		}
 		screen.onEnter();
-		// setScreen itself marks the new screen as ready.
-		screen.ready = true;
+		// Only a first screen starts ready; any other waits for the wipe from the previous frame.
+		screen.ready = current == null;
 		// Snapshot of the new screen after onEnter has loaded its images.
 		currentFrame = Image.createImage(360, 360);
 		screen.render(currentFrame.getGraphics());

@@ -61,14 +61,14 @@ public final class GameScene extends Screen {
      * background and camera, then clears input. Called on first start, on Restart and after each
      * finished stage.
      */
-    public final void startLevel() {
+    public final void onEnter() {
         try {
             // The previous clip is released before a new one is loaded. Any load failure is
             // swallowed, so the level still starts without music.
-            if (main.App.music != null) {
-                main.App.music.release();
+            if (main.GameState.music != null) {
+                main.GameState.music.release();
             }
-            main.App.music = AudioLoader.load("/game.amr", "audio/amr");
+            main.GameState.music = AudioLoader.load("/game.amr", "audio/amr");
         } catch (Exception e) {
         }
 
@@ -306,7 +306,7 @@ public final class GameScene extends Screen {
      * Drops references for garbage collection and resets level and mode. vehicle and the input
      * flags are left as they are.
      */
-    public final void release() {
+    public final void onExit() {
 
         segments = null;
         player = null;
@@ -338,10 +338,10 @@ public final class GameScene extends Screen {
         // Check for score screen transition
         if (state == 3) {
             ScoreScreen.finalScore = Hud.score;
-            if (main.App.scoreScreen == null) {
-                main.App.scoreScreen = new unnamed.ScoreScreen();
+            if (main.GameState.scoreScreen == null) {
+                main.GameState.scoreScreen = new unnamed.ScoreScreen();
             }
-            GameCanvas.setScreen(main.App.scoreScreen);
+            GameCanvas.setScreen(main.GameState.scoreScreen);
             return;
         }
 
@@ -356,13 +356,13 @@ public final class GameScene extends Screen {
                     // Transition to Score Screen
                     state = 5;
                     ScoreScreen.finalScore = Hud.score;
-                    if (main.App.scoreScreen == null) {
-                        main.App.scoreScreen = new unnamed.ScoreScreen();
+                    if (main.GameState.scoreScreen == null) {
+                        main.GameState.scoreScreen = new unnamed.ScoreScreen();
                     }
-                    GameCanvas.setScreen(main.App.scoreScreen);
+                    GameCanvas.setScreen(main.GameState.scoreScreen);
                     return;
                 }
-                startLevel();
+                onEnter();
                 deadTimer = 0;
             }
             return;
@@ -407,14 +407,14 @@ public final class GameScene extends Screen {
         if (player.airState == 0) Camera.follow(currentSegment);
     }
 
-    public final void paint(Graphics graphics) {
+    public final void render(Graphics graphics) {
         // Pause menu drawn over the last frame. The rows assume 4 items: rows 0 and 2 use one
         // colour, rows 1 and 3 another, and the selected row is highlighted.
         if (state == 6) {
-           menuItems[2] = main.App.soundOn ? "Sound On" : "Sound Off";
+           menuItems[2] = main.GameState.soundOn ? "Sound On" : "Sound Off";
            int selected = menuIndex;
            String[] items = menuItems;
-           TextRenderer font =  main.App.font;
+           TextRenderer font =  main.GameState.font;
            if (font != null && items != null && selected >= 0 && selected < items.length) {
               // A 180 starting width is replaced only when some item is wider than item 0. In that
               // case the widest item width is used.
@@ -422,13 +422,13 @@ public final class GameScene extends Screen {
               int widestIndex = 0;
 
               for(int i = 0; i < items.length; ++i) {
-                 if (font.width(items[widestIndex]) < font.width(items[i])) {
+                 if (font.getWidth(items[widestIndex]) < font.getWidth(items[i])) {
                     widestIndex = i;
-                    widest = font.width(items[widestIndex]);
+                    widest = font.getWidth(items[widestIndex]);
                  }
               }
 
-              int rowHeight = font.lineHeight() + 2;
+              int rowHeight = font.getHeight() + 2;
               int menuWidth = widest + 10;
               int menuHeight = rowHeight * items.length;
               graphics.setColor(13421772);
@@ -550,9 +550,9 @@ public final class GameScene extends Screen {
                 if (signals[i] == null) continue;
                 if (signals[i].x + 60 < -grassOffset || signals[i].x > 360 - grassOffset) continue;
                 if (Signal.image == null) {
-                    Signal.image = ImageUtil.load("/Signal_1.png");
+                    Signal.image = ImageUtil.loadImage("/Signal_1.png");
                 }
-                ImageUtil.draw(graphics, Signal.image, signals[i].x, 360 - signals[i].y - 20, 20);
+                ImageUtil.drawImage(graphics, Signal.image, signals[i].x, 360 - signals[i].y - 20, 20);
             }
         }
         if(beacons!=null) {
@@ -561,9 +561,9 @@ public final class GameScene extends Screen {
                 // Simple culling
                 if (beacons[i].x + 60 < -grassOffset || beacons[i].x > 360 - grassOffset) continue;
                 if (Beacon.image == null) {
-                    Beacon.image = ImageUtil.load("/Signal_2.png");
+                    Beacon.image = ImageUtil.loadImage("/Signal_2.png");
                 }
-                ImageUtil.draw(graphics, Beacon.image, beacons[i].x, 360, 36);
+                ImageUtil.drawImage(graphics, Beacon.image, beacons[i].x, 360, 36);
             }
         }
         if(flags!=null) {
@@ -571,13 +571,13 @@ public final class GameScene extends Screen {
                 if (flags[i] == null) continue;
                 if (flags[i].x + 22 < -grassOffset || flags[i].x > 360 - grassOffset) continue;
                 if (Flag.image == null || Flag.passedImage == null) {
-                    Flag.image = ImageUtil.load("/fr.png");
-                    Flag.passedImage = ImageUtil.load("/fb.png");
+                    Flag.image = ImageUtil.loadImage("/fr.png");
+                    Flag.passedImage = ImageUtil.loadImage("/fb.png");
                 }
                 if (flags[i].passed) {
-                    ImageUtil.draw(graphics, Flag.passedImage, flags[i].x, 345, 36);
+                    ImageUtil.drawImage(graphics, Flag.passedImage, flags[i].x, 345, 36);
                 } else {
-                    ImageUtil.draw(graphics, Flag.image, flags[i].x, 345, 36);
+                    ImageUtil.drawImage(graphics, Flag.image, flags[i].x, 345, 36);
                 }
                 // Flags turn to the passed image once the player is past them. They are reset when
                 // the track loops.
@@ -623,7 +623,7 @@ public final class GameScene extends Screen {
                 int kx = starI.x;
                 int ty = starI.y;
                 if (Star.image == null) {
-                    Star.image = ImageUtil.load("/GoldenStar.png");
+                    Star.image = ImageUtil.loadImage("/GoldenStar.png");
                 }
                 if (starI.active) {
                     graphics.drawImage(Star.image, kx, ty, 3);
@@ -668,19 +668,19 @@ public final class GameScene extends Screen {
         fireTapped = false; // Reset input flag
     }
 
-    public final void keyPressed(int keyCode) {
+    public final void onKeyPressed(int keyCode) {
         // While paused, keys only move or pick the menu. Up and down wrap across the 4 items.
         if (state == 6) {
-            if (KeyCodes.up(keyCode)) {
+            if (KeyCodes.isUp(keyCode)) {
                 menuIndex--;
                 if (menuIndex < 0) menuIndex = 3; // Wrap around to bottom
-            } else if (KeyCodes.down(keyCode)) {
+            } else if (KeyCodes.isDown(keyCode)) {
                 menuIndex++;
                 if (menuIndex > 3) menuIndex = 0; // Wrap around to top
             }
 
             // SELECT / FIRE
-            else if (KeyCodes.fire(keyCode)) {
+            else if (KeyCodes.isFire(keyCode)) {
                 switch (menuIndex) {
                     case 0: // Resume
                         // Goes back to the state saved when pause was pressed.
@@ -688,59 +688,59 @@ public final class GameScene extends Screen {
                         menuIndex = 0;
                         break;
                     case 1: // Restart
-                        startLevel();
+                        onEnter();
                         break;
                     case 2: // Sound Toggle
-                        main.App.soundOn = !main.App.soundOn;
-                        if (!main.App.soundOn) {
+                        main.GameState.soundOn = !main.GameState.soundOn;
+                        if (!main.GameState.soundOn) {
                             try {
-                                main.App.music.release();
+                                main.GameState.music.release();
                             } catch (Exception e) {
                             }
                         }
                         break;
                     case 3: // Main Menu
-                        if (main.App.mainMenu == null) main.App.mainMenu = new MainMenuScreen();
-                        GameCanvas.setScreen(main.App.mainMenu);
+                        if (main.GameState.mainMenu == null) main.GameState.mainMenu = new MainMenuScreen();
+                        GameCanvas.setScreen(main.GameState.mainMenu);
                         break;
                 }
             }
             return;
         }
 
-        if (KeyCodes.fire(keyCode)) {
+        if (KeyCodes.isFire(keyCode)) {
             // A fire tap registers at most once per second and only while running.
             if (state == 0 && System.currentTimeMillis() - lastTapTime > 1000) {
                 fireTapped = true;
                 lastTapTime = System.currentTimeMillis();
             }
         }
-        else if (KeyCodes.primary(keyCode)) {
+        else if (KeyCodes.isRight(keyCode)) {
             upHeld = true;
         }
-        else if (KeyCodes.secondary(keyCode)) {
+        else if (KeyCodes.isLeft(keyCode)) {
             downHeld = true;
         }
-        else if (KeyCodes.up(keyCode)) {
+        else if (KeyCodes.isUp(keyCode)) {
             accelerating = true;
-        } else if (KeyCodes.down(keyCode)) {
+        } else if (KeyCodes.isDown(keyCode)) {
             braking = true;
         }
         // MENU (pause)
-        else if (KeyCodes.menu(keyCode) && state != 6) {
+        else if (KeyCodes.isMenu(keyCode) && state != 6) {
             savedState = state;
             state = 6;
         }
     }
 
-    public final void keyReleased(int keyCode) {
-        if (KeyCodes.primary(keyCode)) {
+    public final void onKeyReleased(int keyCode) {
+        if (KeyCodes.isRight(keyCode)) {
             upHeld = false;
-        } else if (KeyCodes.secondary(keyCode)) {
+        } else if (KeyCodes.isLeft(keyCode)) {
             downHeld = false;
-        } else if (KeyCodes.up(keyCode)) {
+        } else if (KeyCodes.isUp(keyCode)) {
             accelerating = false;
-        } else if (KeyCodes.down(keyCode)) {
+        } else if (KeyCodes.isDown(keyCode)) {
             braking = false;
         }
     }

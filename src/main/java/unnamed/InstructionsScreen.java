@@ -27,16 +27,16 @@ public final class InstructionsScreen extends Screen {
     private String[][] instructionLines = {{"Press 2, 4, 6, 8 to control ", "the snowboarder"}, {"Press 2, 8 to rotate the ", "boarder while in the air"}, {"Be careful of cliffs", "and precipices"}, {"Be careful of giant ", "snowballs"}, {"In arcade mode collect ", "as many stars as you can"}};
     private int frame;
 
-    public final void load() {
-        background = ImageUtil.load("/mbg.png");
-        title = ImageUtil.load("/title.png");
-        chooseButton = ImageUtil.load("/chooseMode/btn_choose.png");
-        snowball = ImageUtil.load("/snowball.png");
-        jumpUpImage = ImageUtil.load("/man/jumpup.png");
-        jumpDownImage = ImageUtil.load("/man/jumpdown.png");
-        signal1 = ImageUtil.load("/Signal_1.png");
-        signal2 = ImageUtil.load("/Signal_2.png");
-        goldenStar = ImageUtil.load("/GoldenStar.png");
+    public final void onEnter() {
+        background = ImageUtil.loadImage("/mbg.png");
+        title = ImageUtil.loadImage("/title.png");
+        chooseButton = ImageUtil.loadImage("/chooseMode/btn_choose.png");
+        snowball = ImageUtil.loadImage("/snowball.png");
+        jumpUpImage = ImageUtil.loadImage("/man/jumpup.png");
+        jumpDownImage = ImageUtil.loadImage("/man/jumpdown.png");
+        signal1 = ImageUtil.loadImage("/Signal_1.png");
+        signal2 = ImageUtil.loadImage("/Signal_2.png");
+        goldenStar = ImageUtil.loadImage("/GoldenStar.png");
         snowboarder = new Camera();
     }
 
@@ -44,7 +44,7 @@ public final class InstructionsScreen extends Screen {
      * Only some images are released; the signal images, jumpDownImage and the Camera stay
      * referenced until load replaces them.
      */
-    public final void unload() {
+    public final void onExit() {
         background = null;
         title = null;
         chooseButton = null;
@@ -53,7 +53,7 @@ public final class InstructionsScreen extends Screen {
         goldenStar = null;
     }
 
-    public final void tick() {
+    public final void update() {
     }
 
     // Draws a flat slope segment between two points; y is measured from the bottom of the screen.
@@ -82,11 +82,11 @@ public final class InstructionsScreen extends Screen {
         g.fillRect(left, top + 15, right - left, 3);
     }
 
-    public final void paint(Graphics g) {
-        ImageUtil.draw(g, background, 0, 0, 20);
-        ImageUtil.draw(g, title, 180, 0, 17);
-        ImageUtil.draw(g, chooseButton, 180, 120, 17);
-        main.app.font.draw(g, "INSTRUCTIONS", 180, 128, 17);
+    public final void render(Graphics g) {
+        ImageUtil.drawImage(g, background, 0, 0, 20);
+        ImageUtil.drawImage(g, title, 180, 0, 17);
+        ImageUtil.drawImage(g, chooseButton, 180, 120, 17);
+        main.GameState.font.drawText(g, "INSTRUCTIONS", 180, 128, 17);
         // Clips the demo to a 300-pixel-wide window so slopes running from x 20 to 340 are trimmed
         // at 30 and 330.
         g.setClip(30, 0, 300, 360);
@@ -182,19 +182,19 @@ public final class InstructionsScreen extends Screen {
 
         // The text is drawn after the clip is reset, so lines are not trimmed to the demo window.
         for (int line = 0; line < this.instructionLines[state].length; ++line) {
-            main.app.textRenderer.draw(g, this.instructionLines[state][line], 180, 160 + line * 20, 17);
+            main.GameState.textRenderer.drawText(g, this.instructionLines[state][line], 180, 160 + line * 20, 17);
         }
 
-        main.ui.drawFooter(g, main.app.font, "Menu(*)", "", "Next(#)");
+        main.Painter.drawFooter(g, main.GameState.font, "Menu(*)", "", "Next(#)");
     }
 
-    public final void keyPressed(int key) {
+    public final void onKeyPressed(int key) {
         if (KeyCodes.isMenu(key)) {
-            if (main.app.mainMenu == null) {
-                main.app.mainMenu = new MainMenuScreen();
+            if (main.GameState.mainMenu == null) {
+                main.GameState.mainMenu = new MainMenuScreen();
             }
             MainMenuScreen screen;
-            GameCanvas.setScreen(screen = main.app.mainMenu);
+            GameCanvas.setScreen(screen = main.GameState.mainMenu);
             return;
         }
         if (KeyCodes.isNext(key)) {
@@ -208,7 +208,7 @@ public final class InstructionsScreen extends Screen {
         }
     }
 
-    public final void keyReleased(int key) {
+    public final void onKeyReleased(int key) {
     }
 
 }

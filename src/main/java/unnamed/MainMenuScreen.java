@@ -20,7 +20,7 @@ public final class MainMenuScreen extends Screen {
     private String[] menuItems;
     private long frameCount;
 
-    public final void load() {
+    public final void onEnter() {
         menuBackground = ImageUtil.loadImage("/menu.png");
         menuItems = new String[]{"Start Game", "Instructions", "Sound Off", "Top Score", "Global Scorecard", "About Fugu", "Exit"};
         if (GameState.soundOn) {
@@ -47,7 +47,7 @@ public final class MainMenuScreen extends Screen {
         }
     }
 
-    public final void unload() {
+    public final void onExit() {
         volumeBarEmpty = null;
         volumeBarFull = null;
         menuItems = null;
@@ -56,7 +56,7 @@ public final class MainMenuScreen extends Screen {
         System.out.println("clean");
     }
 
-    public final void reset() {
+    public final void update() {
     }
 
     public final void render(Graphics g) {
@@ -84,7 +84,7 @@ public final class MainMenuScreen extends Screen {
         frameCount++;
     }
 
-    public final void handleKey(int key) {
+    public final void onKeyPressed(int key) {
         if (KeyCodes.isFire(key)) {
             if (selectedIndex == 0) {
                 if (GameState.chooseModeScreen == null) {
@@ -172,6 +172,6 @@ public final class MainMenuScreen extends Screen {
         }
     }
 
-    public final void handleKeyRelease(int key) {
+    public final void onKeyReleased(int key) {
     }
 }

@@ -53,7 +53,7 @@ public final class SplashScreen extends Screen
 				// single time.
 				if (progress == 0)
 				{
-					if (GameState.soundEnabled)
+					if (GameState.soundOn)
 					{
 						if (GameState.audio != null)
 						{
@@ -102,7 +102,7 @@ public final class SplashScreen extends Screen
 				ImageUtil.drawImage(g, logo, 180, 180, Graphics.HCENTER | Graphics.VCENTER);
 				g.setColor(0x000000);
 				GameState.smallFont.drawText(g, "No(*)", 0, 340, Graphics.TOP | Graphics.LEFT);
-				GameState.smallFont.drawText(g, "YES(*)", 320, 340, Graphics.TOP | Graphics.LEFT);
+				GameState.smallFont.drawText(g, "YES(#)", 320, 340, Graphics.TOP | Graphics.LEFT);
 				break;
 			}
 			case 2://intro
@@ -128,7 +128,7 @@ public final class SplashScreen extends Screen
 			{
 				if (KeyCodes.isLeftSoft(keyCode) || KeyCodes.isStar(keyCode))
 				{
-					GameState.soundEnabled = false;
+					GameState.soundOn = false;
 					logo = null;
 					state = 2;
 					progress = 0;
@@ -136,7 +136,7 @@ public final class SplashScreen extends Screen
 				}
 				if (KeyCodes.isRightSoft(keyCode) || KeyCodes.isHash(keyCode))
 				{
-					GameState.soundEnabled = true;
+					GameState.soundOn = true;
 					logo = null;
 					state = 2;
 					progress = 0;
