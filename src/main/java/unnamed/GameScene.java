@@ -69,6 +69,7 @@ public final class GameScene extends Screen {
                 main.GameState.music.release();
             }
             main.GameState.music = AudioLoader.load("/game.amr", "audio/amr");
+            main.GameState.music.play();
         } catch (Exception e) {
         }
 

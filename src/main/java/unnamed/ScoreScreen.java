@@ -59,7 +59,7 @@ public final class ScoreScreen extends Screen
 
 	public final void onKeyPressed(int keyCode)
 	{
-		if (KeyCodes.isLeftSoft(keyCode))
+		if (KeyCodes.isMenu(keyCode))
 		{
 			if (GameState.mainMenu == null)
 			{
