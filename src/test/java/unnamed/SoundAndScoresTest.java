@@ -98,7 +98,8 @@ public class SoundAndScoresTest {
         log.setLength(0);
         Harness.press(-5);
         assertFalse(GameState.soundOn);
-        assertEquals("stop ", log.toString());
+        Harness.press(-4);
+        assertEquals("off stops it, and it stays off", "stop stop ", log.toString());
         Harness.press(-5);
         assertTrue(GameState.soundOn);
         assertBar(4);
