@@ -16,7 +16,7 @@ import unnamed.TextRenderer;
 public final class AppMIDlet extends MIDlet {
 
     public static Display display;
-    private static AppMIDlet instance;
+    public static AppMIDlet instance;
     private GameCanvas canvas;
 
     protected void startApp() {

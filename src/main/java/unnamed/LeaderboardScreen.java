@@ -66,7 +66,7 @@ public final class LeaderboardScreen extends Screen
 
 	public final void onKeyPressed(int keyCode)
 	{
-		if (KeyCodes.isLeftSoft(keyCode))
+		if (KeyCodes.isMenu(keyCode))
 		{
 			if (GameState.mainMenu == null)
 			{

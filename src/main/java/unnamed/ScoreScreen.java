@@ -68,7 +68,7 @@ public final class ScoreScreen extends Screen
 			GameCanvas.setScreen(GameState.mainMenu);
 			return;
 		}
-		if (KeyCodes.isRightSoft(keyCode))
+		if (KeyCodes.isNext(keyCode))
 		{
 			if (GameState.gameScreen == null)
 			{
