@@ -13,10 +13,10 @@ public final class Player {
     static final float GRAVITY = 0.5f;
     static final float JUMP = 7.0f;
     /** Added to the speed each frame 6 is held, and taken off while 4 is held. */
-    static final float PUSH = 0.25f;
+    static final float PUSH = 0.35f;
     static final float BRAKE = 0.3f;
     static final float FRICTION = 0.99f;
-    static final float MIN_SPEED = 2.0f;
+    static final float MIN_SPEED = 3.0f;
     static final float MAX_SPEED = 12.0f;
     /** How far the track may fall away under the boarder in one frame before it leaves it. */
     static final float LEAVE = 2.0f;
