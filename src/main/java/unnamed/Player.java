@@ -104,8 +104,9 @@ public final class Player {
     private void fly(Edge edge) {
         float ground = edge.yAt(position.x);
         if (ground < -100.0f) {
-            // A chasm: its floor lies far below. Sinking under the rim costs a life.
-            if (position.y < groundY - 30.0f) {
+            // A chasm: its floor lies far below and the far side is as high as the near one, so
+            // sinking under the rim ends at its wall: a life is lost.
+            if (position.y < groundY) {
                 GameScene.state = 1;
                 Camera.deathFlag = 1;
                 return;
