@@ -79,6 +79,7 @@ public final class GameScene extends Screen {
         }
 
         state = 0;
+        deadTimer = 0;
         // One zero seeds tilt, the obstacle index and the signal index. Afterwards harshTilt is
         // reused as the count of signals placed.
         int harshTilt = 0;
