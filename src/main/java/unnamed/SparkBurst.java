@@ -27,7 +27,8 @@ public final class SparkBurst {
     private int[] vx = new int[MAX];
     private int[] vy = new int[MAX];
     private int[] age = new int[MAX];
-    private Image[] images = new Image[MAX];
+    /** Drawn for each spark when a burst brings one. */
+    private Image image;
     private int count;
 
     public void setPosition(int x, int y) {
@@ -37,10 +38,10 @@ public final class SparkBurst {
 
     /**
      * Throws count rings of eight sparks from the position; each ring flies faster than the one
-     * before. Type 1 is the star burst (a ring turned half a step from the one before); any other
-     * type throws the rings straight. A spark is drawn as that image when there is one.
+     * before and is turned half a step from it. A spark is drawn as the image when there is one.
      */
     public void emit(byte type, int count, Image image) {
+        this.image = image;
         for (int ring = 0; ring < count; ring++) {
             for (int i = 0; i < RING; i++) {
                 if (this.count == MAX) {
@@ -48,14 +49,13 @@ public final class SparkBurst {
                 }
                 int n = this.count++;
                 int speed = 2 + ring;
-                int d = type == 1 && ring % 2 == 1 ? (i * 2 + 1) % (RING * 2) : i * 2;
+                int d = ring % 2 == 1 ? (i * 2 + 1) % (RING * 2) : i * 2;
                 // Half steps between two of the eight directions are their mean.
                 vx[n] = speed * (DX[d / 2] + DX[(d + 1) / 2 % RING]) / 2;
                 vy[n] = speed * (DY[d / 2] + DY[(d + 1) / 2 % RING]) / 2;
                 px[n] = x << 4;
                 py[n] = y << 4;
                 age[n] = 0;
-                images[n] = image;
             }
         }
     }
@@ -76,8 +76,6 @@ public final class SparkBurst {
                 vx[n] = vx[count];
                 vy[n] = vy[count];
                 age[n] = age[count];
-                images[n] = images[count];
-                images[count] = null;
                 n--;
             }
         }
@@ -88,8 +86,8 @@ public final class SparkBurst {
         for (int n = 0; n < count; n++) {
             int sx = px[n] >> 4;
             int sy = py[n] >> 4;
-            if (images[n] != null) {
-                g.drawImage(images[n], sx, sy, Graphics.HCENTER | Graphics.VCENTER);
+            if (image != null) {
+                g.drawImage(image, sx, sy, Graphics.HCENTER | Graphics.VCENTER);
                 continue;
             }
             g.setColor(age[n] < 3 ? 0xFFFFFF : color);
