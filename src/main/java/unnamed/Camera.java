@@ -24,9 +24,9 @@ public final class Camera {
     /** The angle drawn, set by update. */
     private static int angle;
 
-    /** Applies shift (in the game) and shake; the demo passes no player and turns by shake alone. */
+    /** The game turns the board by shift alone; the demo passes no player and turns by shake alone. */
     static void update(Player player) {
-        angle = shake + (player == null ? 0 : shift);
+        angle = player == null ? shake : shift;
     }
 
     /** Lines the board up with the track under it. */

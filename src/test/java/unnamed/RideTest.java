@@ -14,13 +14,18 @@ import main.GameState;
 /** Continuous mode as a player meets it: Start Game, Continuous Mode, frames and keys. */
 public class RideTest {
 
-    static GameScene ride() throws Exception {
+    /** The main menu, from the start or from wherever the last test left the game. */
+    static void menu() throws Exception {
         if (GameState.mainMenu == null) {
             Harness.toMainMenu();
         } else {
             GameCanvas.setScreen(GameState.mainMenu);
             Harness.finishWipe();
         }
+    }
+
+    static GameScene ride() throws Exception {
+        menu();
         Harness.go(-5);
         Harness.go(-5);
         return (GameScene) Harness.current();
@@ -48,13 +53,21 @@ public class RideTest {
     @Test
     public void theBoarderDropsOntoTheBandedTrackRidesAndJumpsOnceASecond() throws Exception {
         GameCanvas canvas = Harness.start();
+        menu();
+        // Instructions, page 2, left while its demo has the boarder turned.
+        Harness.press(-2);
+        Harness.go(-5);
+        Harness.press('#');
+        Harness.frames(9);
+        Harness.go('*');
+        Harness.press(-1);
         GameScene s = ride();
         assertEquals(0, GameScene.mode);
         Player p = land(s);
         assertEquals(60, p.position.y, 4);
         Image f = Harness.frame();
         assertEquals("banded edge", 0x92CCE4, Harness.pixel(f, 120, 302));
-        assertEquals("board", 0xCC2222, Harness.pixel(f, 45, 360 - (int) p.position.y - 2));
+        assertEquals("board along the track", 0xCC2222, Harness.pixel(f, 57, 360 - (int) p.position.y - 2));
         float v = p.velocity.value;
         canvas.keyPressed('6');
         Harness.frames(20);
