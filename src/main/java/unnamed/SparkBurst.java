@@ -27,8 +27,6 @@ public final class SparkBurst {
     private int[] vx = new int[MAX];
     private int[] vy = new int[MAX];
     private int[] age = new int[MAX];
-    /** Drawn for each spark when a burst brings one. */
-    private Image image;
     private int count;
 
     public void setPosition(int x, int y) {
@@ -38,10 +36,9 @@ public final class SparkBurst {
 
     /**
      * Throws count rings of eight sparks from the position; each ring flies faster than the one
-     * before and is turned half a step from it. A spark is drawn as the image when there is one.
+     * before and is turned half a step from it.
      */
     public void emit(byte type, int count, Image image) {
-        this.image = image;
         for (int ring = 0; ring < count; ring++) {
             for (int i = 0; i < RING; i++) {
                 if (this.count == MAX) {
@@ -86,10 +83,6 @@ public final class SparkBurst {
         for (int n = 0; n < count; n++) {
             int sx = px[n] >> 4;
             int sy = py[n] >> 4;
-            if (image != null) {
-                g.drawImage(image, sx, sy, Graphics.HCENTER | Graphics.VCENTER);
-                continue;
-            }
             g.setColor(age[n] < 3 ? 0xFFFFFF : color);
             g.drawLine(sx, sy, sx - (vx[n] >> 3), sy - (vy[n] >> 3));
             int size = (LIFE - age[n]) / 4 + 1;
