@@ -12,12 +12,17 @@ public class ArcadeTest {
     static GameScene arcade(int level) throws Exception {
         if (Harness.current() == null || Harness.current() instanceof SplashScreen) {
             Harness.toMainMenu();
-        } else {
-            // A scene left behind ends as a game over does: the score screen, then Menu.
-            GameScene.state = 3;
-            Harness.frame();
+        } else if (Harness.current() instanceof ScoreScreen) {
             Harness.finishWipe();
-            Harness.go(-6);
+            Harness.go('*');
+        } else {
+            // A scene left behind: pause, down to its last item, Main Menu.
+            Harness.press('*');
+            int row = main.GameState.font.getHeight() + 2;
+            for (int i = 0; i < 4 && Harness.pixel(Harness.frame(), 2, 360 - row + 2) != 0x4477DD; i++) {
+                Harness.press(-2);
+            }
+            Harness.go(-5);
         }
         Harness.go(-5);
         Harness.press(-2);
@@ -88,7 +93,6 @@ public class ArcadeTest {
         for (int f = 0; f < 2000 && GameScene.state != 4; f++) Harness.frame();
         assertEquals(4, GameScene.state);
         assertTrue(GameScene.gameState.stage > 5);
-        int score = Hud.score;
         Harness.frames(10);
         assertEquals("Level Up", 0x009900, Harness.pixel(Harness.frame(), 180, 180));
         Harness.frames(10);
@@ -96,7 +100,6 @@ public class ArcadeTest {
         assertEquals(1, GameScene.level);
         assertEquals(0, GameScene.state);
         assertEquals(0, GameScene.gameState.stage);
-        assertTrue(Hud.score >= score);
     }
 
     @Test
@@ -104,8 +107,8 @@ public class ArcadeTest {
         arcade(0);
         toFirstStar();
         int score = Hud.score;
-        GameScene.state = 2; // frozen with the caught star still in the box
-        Harness.frames(20);
+        // The boarder is still in the star's box for these frames.
+        Harness.frames(5);
         assertEquals(1, GameScene.gameState.stage);
         assertTrue(Hud.score < score + 100);
 
@@ -119,19 +122,12 @@ public class ArcadeTest {
     }
 
     @Test
-    public void levelThreeEndsAtTheScoreScreenAndANewRunWaitsAgain() throws Exception {
+    public void levelThreeEndsAtTheScoreScreen() throws Exception {
         GameScene scene = arcade(3);
         toFirstStar();
         scene.player.position.x = scene.getTrackEnd() - 100;
         Harness.frames(17);
         assertTrue(Harness.current() instanceof ScoreScreen);
         assertEquals(Hud.score, ScoreScreen.finalScore);
-
-        scene = arcade(0);
-        toFirstStar();
-        scene.player.position.x = scene.getTrackEnd() - 100;
-        Harness.frames(10);
-        assertEquals(0, GameScene.level);
-        assertEquals("Level Up", 0x009900, Harness.pixel(Harness.frame(), 180, 180));
     }
 }

@@ -72,6 +72,18 @@ public final class Harness {
         return rgb[0] & 0xFFFFFF;
     }
 
+    /** The first black column in the 25 px row below rowTop, between x 36 and 325; -1 if none. */
+    public static int firstBlack(Image image, int rowTop) {
+        for (int x = 36; x < 325; x++) {
+            for (int y = rowTop + 2; y < rowTop + 25; y++) {
+                if (pixel(image, x, y) == 0) {
+                    return x;
+                }
+            }
+        }
+        return -1;
+    }
+
     /** From the splash to the main menu, sound off. */
     public static void toMainMenu() throws Exception {
         start();

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import java.lang.reflect.Field;
 
 import javax.microedition.lcdui.Image;
+import javax.microedition.media.Manager;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -29,11 +30,17 @@ public class MenusTest {
         assertEquals(0xFFFFFF, Harness.pixel(early, 260, 294));
         Harness.frames(70);
         Harness.press('*');
-        assertFalse(GameState.soundOn);
-        Harness.frame();
+        assertEquals("No(*): the intro", 0x87CEEB, Harness.pixel(Harness.frame(), 180, 180));
         Harness.press(-5);
         assertTrue(Harness.current() instanceof MainMenuScreen);
-        assertTrue("wipe first", Harness.finishWipe() > 10);
+        int frames = 0;
+        boolean incoming = false;
+        for (; !Harness.current().ready; frames++) {
+            incoming |= Harness.pixel(Harness.frame(), 220, 190) == 0xCCE0F0;
+        }
+        assertTrue("wipe first", frames > 10);
+        assertTrue("the menu slides in", incoming);
+        assertEquals("no music", "", Manager.log.toString());
     }
 
     @Test
@@ -75,17 +82,12 @@ public class MenusTest {
         assertTrue(Harness.current() instanceof GameScene);
         assertEquals(1, GameScene.mode);
         assertEquals(1, GameScene.level);
-        Harness.press('*');
-        Harness.frame();
-        Harness.press(-2);
-        Harness.press(-2);
-        Harness.press(-2);
-        Harness.go(-5);
-        assertTrue(Harness.current() instanceof MainMenuScreen);
     }
 
     @Test
     public void d_instructionsTurnFivePagesWithTheirDemos() throws Exception {
+        GameCanvas.setScreen(GameState.mainMenu);
+        Harness.finishWipe();
         toEntry(1);
         Harness.go(-5);
         assertTrue(Harness.current() instanceof InstructionsScreen);

@@ -38,6 +38,15 @@ public class RideTest {
         return s.player;
     }
 
+    /** Whether the trick text of that colour slides in within ten frames. */
+    static boolean shown(int rgb) {
+        boolean shown = false;
+        for (int i = 0; i < 10; i++) {
+            shown |= Harness.pixel(Harness.frame(), 345, 165) == rgb;
+        }
+        return shown;
+    }
+
     static Object field(GameScene s, String name) throws Exception {
         Field f = GameScene.class.getDeclaredField(name);
         f.setAccessible(true);
@@ -106,11 +115,21 @@ public class RideTest {
         Harness.press('5');
         land(s);
         assertTrue(Hud.score >= score + Player.GOOD_POINTS);
-        boolean shown = false;
-        for (int i = 0; i < 10; i++) {
-            shown |= Harness.pixel(Harness.frame(), 345, 165) == 0x22AA22;
+        assertTrue("Good Landing", shown(0x22AA22));
+        // A full turn back (2), then forward (8): Backside 360, then Frontside 360.
+        int[] keys = {'2', '8'};
+        int[] text = {0xCC8822, 0x2244CC};
+        for (int k = 0; k < 2; k++) {
+            Thread.sleep(1001);
+            score = Hud.score;
+            Harness.press('5');
+            canvas.keyPressed(keys[k]);
+            Harness.frames(22);
+            canvas.keyReleased(keys[k]);
+            land(s);
+            assertTrue(Hud.score >= score + Player.TURN_POINTS);
+            assertTrue("360 text", shown(text[k]));
         }
-        assertTrue("Good Landing", shown);
 
         Thread.sleep(1001);
         Harness.press('5');
@@ -171,6 +190,8 @@ public class RideTest {
         Player p = land(s);
         put(p, 640, 110);
         Image f = Harness.frame();
+        int meters = 0x222222;
+        assertTrue("one digit", Harness.pixel(f, 75, 330) != meters);
         Flag flag = GameScene.flags[1];
         assertEquals(0xDD0000, Harness.pixel(f, flag.x - (int) p.position.x + 51, 318));
         int score = Hud.score;
@@ -187,6 +208,11 @@ public class RideTest {
         Harness.frames(10);
         assertTrue("looped", p.position.x < 200);
         assertFalse(GameScene.flags[1].passed);
+        boolean counted = false;
+        for (int i = 0; i < 60 && !counted; i++) {
+            counted = Harness.pixel(Harness.frame(), 75, 330) == meters;
+        }
+        assertTrue("meters counted", counted);
     }
 
     @Test

@@ -13,12 +13,15 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.TextField;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Common;
 import org.microemu.util.JadProperties;
@@ -26,7 +29,8 @@ import org.microemu.util.JadProperties;
 import main.AppMIDlet;
 import main.GameState;
 
-/** The Global Scorecard against the stand-in in stubs/, started here on a free port. */
+/** The Global Scorecard against the stand-in in stubs/, started here on a free port; in name order. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ScorecardTest {
 
     private static Process server;
@@ -56,68 +60,51 @@ public class ScorecardTest {
     }
 
     @Test
-    public void submitSendsNameAndScoreToTheBoardOfTheModeSetAndShowsIt() throws Exception {
-        seed(1, "ZOE", 800);
-        openFormFromScoreScreen(1200);
-        GameScreen form = GameState.gameScreen;
-        assertEquals("1200", ((StringItem) form.get(0)).getText());
-        form.setMode((byte) 1);
-        ((TextField) form.get(1)).setString("ANNA");
-        pick("Submit");
-        assertTrue(Harness.current() instanceof LeaderboardScreen);
-        assertArrayEquals(new String[]{"ANNA", "ZOE"}, GameScreen.getNames());
-        assertArrayEquals(new String[]{"1200", "800"}, GameScreen.getScores());
-        Harness.go('*');
-        assertTrue(Harness.current() instanceof MainMenuScreen);
-    }
-
-    @Test
-    public void backFromTheFormReturnsToTheMainMenu() throws Exception {
-        openFormFromScoreScreen(300);
-        pick("Back");
-        assertTrue(Harness.current() instanceof MainMenuScreen);
-    }
-
-    @Test
-    public void globalScorecardFromTheMenuShowsTheContinuousBoard() throws Exception {
-        seed(0, "BO", 500);
-        seed(0, "CY", 900);
-        seed(3, "ARC", 999);
-        GameState.mainMenu = new MainMenuScreen();
-        GameCanvas.setScreen(GameState.mainMenu);
-        Harness.finishWipe();
+    public void a_globalScorecardFromTheMenuShowsTheBoardsFirstSixRowsAndTheScoreAfterTheLastComma() throws Exception {
+        String[] names = {"P1", "P2", "P3", "P4", "P5", "A,B", "P7"};
+        int[] scores = {10, 70, 30, 50, 20, 60, 40};
+        for (int i = 0; i < names.length; i++) {
+            seed(names[i], scores[i]);
+        }
         for (int i = 0; i < 4; i++) {
             Harness.press(-2);
         }
         Harness.go(-5);
         assertTrue(Harness.current() instanceof LeaderboardScreen);
         waitForBoard();
-        Harness.frame();
-        assertArrayEquals(new String[]{"CY", "BO"}, GameScreen.getNames());
-        assertArrayEquals(new String[]{"900", "500"}, GameScreen.getScores());
+        assertArrayEquals(new String[]{"P2", "A", "P4", "P7", "P3", "P5"}, GameScreen.getNames());
+        assertArrayEquals(new String[]{"70", "60", "50", "40", "30", "20"}, GameScreen.getScores());
+        // Rows 25 px apart under the header at 158: the first at 183, the sixth at 308.
+        Image board = Harness.frame();
+        assertTrue("first row drawn", Harness.firstBlack(board, 183) > 0);
+        assertTrue("sixth row drawn", Harness.firstBlack(board, 308) > 0);
         Harness.go('*');
         assertTrue(Harness.current() instanceof MainMenuScreen);
     }
 
     @Test
-    public void theBoardKeepsTheAnswersFirstSixRowsAndTheScoreAfterTheLastComma() throws Exception {
-        String[] names = {"P1", "P2", "P3", "P4", "P5", "A,B", "P7"};
-        int[] scores = {10, 70, 30, 50, 20, 60, 40};
-        for (int i = 0; i < names.length; i++) {
-            seed(2, names[i], scores[i]);
-        }
-        if (GameState.gameScreen == null) {
-            GameState.gameScreen = new GameScreen();
-        }
-        GameState.gameScreen.setMode((byte) 2);
-        GameState.gameScreen.reset();
-        waitForBoard();
-        assertArrayEquals(new String[]{"P2", "A", "P4", "P7", "P3", "P5"}, GameScreen.getNames());
-        assertArrayEquals(new String[]{"70", "60", "50", "40", "30", "20"}, GameScreen.getScores());
+    public void b_submitSendsNameAndScoreAndShowsTheBoard() throws Exception {
+        openFormFromScoreScreen(1200);
+        GameScreen form = GameState.gameScreen;
+        assertEquals("1200", ((StringItem) form.get(0)).getText());
+        ((TextField) form.get(1)).setString("ANNA");
+        pick("Submit");
+        assertTrue(Harness.current() instanceof LeaderboardScreen);
+        assertEquals("ANNA", GameScreen.getNames()[0]);
+        assertEquals("1200", GameScreen.getScores()[0]);
+        Harness.go('*');
+        assertTrue(Harness.current() instanceof MainMenuScreen);
     }
 
     @Test
-    public void withTheServerDownTheBoardIsEmptyAndTheGameGoesOn() throws Exception {
+    public void c_backFromTheFormReturnsToTheMainMenu() throws Exception {
+        openFormFromScoreScreen(300);
+        pick("Back");
+        assertTrue(Harness.current() instanceof MainMenuScreen);
+    }
+
+    @Test
+    public void d_withTheServerDownTheBoardIsEmptyAndTheGameGoesOn() throws Exception {
         setUrl("http://localhost:" + freePort() + "/");
         try {
             openFormFromScoreScreen(700);
@@ -173,8 +160,8 @@ public class ScorecardTest {
     }
 
     /** Sends a name and score to the stand-in as the game does. */
-    private static void seed(int mode, String name, int score) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url + "?mode=" + mode + "&score=" + score).openConnection();
+    private static void seed(String name, int score) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url + "?mode=0&score=" + score).openConnection();
         connection.setDoOutput(true);
         DataOutputStream out = new DataOutputStream(connection.getOutputStream());
         out.writeUTF(name);

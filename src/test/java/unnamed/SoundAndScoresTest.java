@@ -3,49 +3,33 @@ package unnamed;
 import static org.junit.Assert.*;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 
 import javax.microedition.lcdui.Image;
-import javax.microedition.media.control.VolumeControl;
+import javax.microedition.media.Manager;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.microemu.MIDletBridge;
 
+import main.AppMIDlet;
 import main.GameState;
 
-/** One MIDlet for the class: the tests run in name order, each going on from where the last stopped. */
+/**
+ * One MIDlet for the class: the tests run in name order, each going on from where the last stopped.
+ * The players are the test Manager's, which log what they are told.
+ */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SoundAndScoresTest {
 
-    private static final StringBuffer log = new StringBuffer();
-
-    /** The emulator cannot decode the AMR placeholders: this gives the clip a player that logs what it is told. */
-    private static void listen(AudioLoader clip) throws Exception {
-        log.setLength(0);
-        InvocationHandler handler = new InvocationHandler() {
-            public Object invoke(Object proxy, Method m, Object[] args) {
-                if (m.getName().equals("getControl")) {
-                    return Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{VolumeControl.class}, this);
-                }
-                log.append(m.getName()).append(args == null ? "" : "" + args[0]).append(' ');
-                return args == null ? null : args[0];
-            }
-        };
-        field("player").set(clip, Proxy.newProxyInstance(handler.getClass().getClassLoader(), new Class[]{javax.microedition.media.Player.class}, handler));
-    }
-
-    private static Field field(String name) throws Exception {
-        Field f = AudioLoader.class.getDeclaredField(name);
-        f.setAccessible(true);
-        return f;
-    }
+    /** What a clip's first play tells its new player, at volume 4. */
+    private static final String PLAY = "realize setLoopCount-1 setLevel80 start ";
 
     private static Object track(AudioLoader clip) throws Exception {
-        return field("path").get(clip);
+        Field f = AudioLoader.class.getDeclaredField("path");
+        f.setAccessible(true);
+        return f.get(clip);
     }
 
     /** The volume bar: green up to 219 + 5 * volume, grey after it; the menu's own background when hidden. */
@@ -60,20 +44,18 @@ public class SoundAndScoresTest {
     }
 
     @Test
-    public void a_yesTurnsSoundOnThenTheIntroAndTheMenuPlayOneClipAtATime() throws Exception {
+    public void a_yesStartsTheIntroMusicThenTheMenuPlaysOneClipAtATime() throws Exception {
         Harness.start();
         Harness.frames(70);
+        Manager.log.setLength(0);
         Harness.press('#');
         Harness.frame();
         assertTrue(GameState.soundOn);
-        AudioLoader intro = GameState.audio;
-        assertEquals("/bg.amr", track(intro));
-        listen(intro);
+        assertEquals("the intro's music", PLAY, Manager.log.toString());
+        Manager.log.setLength(0);
         Harness.go(-5);
         assertTrue(Harness.current() instanceof MainMenuScreen);
-        assertEquals("stop ", log.toString());
-        assertNotSame(intro, GameState.music);
-        assertEquals("/bg.amr", track(GameState.music));
+        assertEquals("stop " + PLAY, Manager.log.toString());
         assertBar(4);
     }
 
@@ -81,9 +63,9 @@ public class SoundAndScoresTest {
     public void b_menuSoundEntryTogglesAndArrowsSetTheVolume() throws Exception {
         Harness.press(-2);
         Harness.press(-2);
-        listen(GameState.music);
+        Manager.log.setLength(0);
         Harness.press(-4);
-        assertEquals("stop setLevel100 start ", log.toString());
+        assertEquals("stop setLevel100 start ", Manager.log.toString());
         Harness.press(-4);
         assertEquals(5, GameState.volume);
         assertBar(5);
@@ -95,11 +77,11 @@ public class SoundAndScoresTest {
         Harness.press(-3);
         assertEquals(0, GameState.volume);
         assertBar(-1);
-        log.setLength(0);
+        Manager.log.setLength(0);
         Harness.press(-5);
         assertFalse(GameState.soundOn);
         Harness.press(-4);
-        assertEquals("off stops it, and it stays off", "stop stop ", log.toString());
+        assertEquals("off stops it, and it stays off", "stop stop ", Manager.log.toString());
         Harness.press(-5);
         assertTrue(GameState.soundOn);
         assertBar(4);
@@ -107,31 +89,27 @@ public class SoundAndScoresTest {
 
     @Test
     public void c_theGamePlaysItsOwnClipAndThePauseMenuTogglesTheSameFlag() throws Exception {
-        listen(GameState.music);
-        GameScene scene = new GameScene();
-        GameState.gameScene = scene;
-        try {
-            scene.onEnter();
-        } catch (IllegalArgumentException noLevelFilesYet) {
-            // The ride's level files land apart from this; the music is the first thing onEnter does.
-        }
-        assertEquals("close ", log.toString());
+        Harness.press(-1);
+        Harness.press(-1);
+        Manager.log.setLength(0);
+        Harness.go(-5);
+        Harness.go(-5);
+        assertTrue(Harness.current() instanceof GameScene);
         assertEquals("/game.amr", track(GameState.music));
-        Field current = GameCanvas.class.getDeclaredField("current");
-        current.setAccessible(true);
-        current.set(null, scene);
-        scene.ready = true;
-        GameScene.state = 6;
-        listen(GameState.music);
+        assertEquals("close " + PLAY, Manager.log.toString());
+        Manager.log.setLength(0);
+        Harness.press('*');
         Harness.press(-2);
         Harness.press(-2);
         Harness.press(-5);
         assertFalse(GameState.soundOn);
-        assertEquals("close ", log.toString());
+        assertEquals("close ", Manager.log.toString());
         Harness.press(-2);
         Harness.go(-5);
         assertTrue(Harness.current() instanceof MainMenuScreen);
         assertBar(-1);
+        Harness.press(-2);
+        Harness.press(-2);
         Harness.press(-5);
         assertTrue(GameState.soundOn);
     }
@@ -154,22 +132,13 @@ public class SoundAndScoresTest {
         Image list = Harness.frame();
         TextRenderer font = GameState.font;
         int top = 128 + font.getHeight() * 2;
-        // The text's first black column: its left edge, within a pixel of the glyph's bearing.
-        assertEquals(180 - font.getWidth("12345") / 2, firstBlack(list, top), 1);
-        assertEquals(180 - font.getWidth("---") / 2, firstBlack(list, top + 25), 1);
+        for (int row = 0; row < 5; row++) {
+            // The text's first black column: its left edge, within a pixel of the glyph's bearing.
+            String text = row == 0 ? "12345" : "---";
+            assertEquals(text, 180 - font.getWidth(text) / 2, Harness.firstBlack(list, top + row * 25), 1);
+        }
         Harness.go('*');
         assertTrue(Harness.current() instanceof MainMenuScreen);
-    }
-
-    private static int firstBlack(Image image, int rowTop) {
-        for (int x = 36; x < 325; x++) {
-            for (int y = rowTop + 2; y < rowTop + 25; y++) {
-                if (Harness.pixel(image, x, y) == 0) {
-                    return x;
-                }
-            }
-        }
-        return -1;
     }
 
     @Test
@@ -184,7 +153,7 @@ public class SoundAndScoresTest {
     }
 
     @Test
-    public void f_theScoresAreSavedAndReadBack() throws Exception {
+    public void f_theScoresSavedAreReadBackAtTheNextStart() throws Exception {
         RecordStore.deleteRecordStore("topscores");
         ScoreStore store = ScoreStore.load();
         store.submitScore(700);
@@ -192,6 +161,7 @@ public class SoundAndScoresTest {
         store.save();
         store.submitScore(800);
         store.save();
-        assertArrayEquals(new int[]{900, 800, 700, 0, 0}, ScoreStore.load().getScores());
+        MIDletBridge.getMIDletAccess(new AppMIDlet()).startApp();
+        assertArrayEquals(new int[]{900, 800, 700, 0, 0}, GameState.scores.getScores());
     }
 }
