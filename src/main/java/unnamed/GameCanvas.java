@@ -30,6 +30,11 @@ public abstract class GameCanvas extends Canvas implements Runnable
 
 	protected void paint(Graphics g)
 	{
+		// Before the first screen, or after clearScreen, there is nothing to paint.
+		if (current == null)
+		{
+			return;
+		}
 		// While a new screen is not ready, paint runs the wipe between the two snapshots; update
 		// and render wait until it finishes.
 		if (!current.ready && currentFrame != null)
@@ -44,7 +49,7 @@ public abstract class GameCanvas extends Canvas implements Runnable
 	public void keyPressed(int keyCode)
 	{
 		// Input is dropped while a transition is running.
-		if (current.ready || currentFrame == null)
+		if (current != null && (current.ready || currentFrame == null))
 		{
 			current.onKeyPressed(keyCode);
 		}
@@ -52,7 +57,7 @@ public abstract class GameCanvas extends Canvas implements Runnable
 
 	public void keyReleased(int keyCode)
 	{
-		if (current.ready || currentFrame == null)
+		if (current != null && (current.ready || currentFrame == null))
 		{
 			current.onKeyReleased(keyCode);
 		}

@@ -510,16 +510,15 @@ public final class GameScene extends Screen {
             if (!braking && !accelerating && currentSegment != null && player.position.y > currentSegment.yAt(player.position.x) + 10) {
                 int frameSkip = 0;
 
-                // Larger tilt makes the shift happen on more frames. The negative branches after
-                // tilt < 0 can never be reached, so any negative tilt uses a skip of 4.
+                // Larger tilt, either way, makes the shift happen on more frames.
                 if (tilt >= 80) frameSkip = 1;
                 else if (tilt > 50) frameSkip = 2;
                 else if (tilt > 20) frameSkip = 3;
                 else if (tilt > 0) frameSkip = 4;
-                else if (tilt < 0) frameSkip = 4;
-                else if (tilt < -20) frameSkip = 3;
-                else if (tilt < -50) frameSkip = 2;
                 else if (tilt <= -80) frameSkip = 1;
+                else if (tilt < -50) frameSkip = 2;
+                else if (tilt < -20) frameSkip = 3;
+                else if (tilt < 0) frameSkip = 4;
 
                 // The dangling else binds to the inner if. A negative tilt therefore shifts the
                 // camera only on frames where the first condition holds.
@@ -697,6 +696,11 @@ public final class GameScene extends Screen {
                         if (!main.GameState.soundOn) {
                             try {
                                 main.GameState.music.release();
+                            } catch (Exception e) {
+                            }
+                        } else {
+                            try {
+                                main.GameState.music.play();
                             } catch (Exception e) {
                             }
                         }

@@ -70,7 +70,7 @@ public final class Hud
 				// at x=50 until panelTimer reaches 360.
 				if (panelTimer < 360 - 45)
 				{
-					panelTimer += panelSpeed;
+					panelTimer = Math.min(panelTimer + panelSpeed, 360 - 45);
 					panelSpeed += 4;
 					g.drawImage(panelText, (int) (360 - panelTimer), 180, Graphics.LEFT | Graphics.BOTTOM);
 				}

@@ -100,8 +100,13 @@ public final class MainMenuScreen extends Screen {
                 GameState.soundOn = !GameState.soundOn;
                 if (GameState.soundOn) {
                     // Turning sound on resets volume to 4, not to the value before it was turned
-                    // off.
+                    // off, and starts the music again.
                     GameState.volume = 4;
+                    try {
+                        GameState.music.play();
+                    } catch (Exception e) {
+                        // ignore
+                    }
                 } else {
                     GameState.volume = 0;
                     try {

@@ -81,11 +81,11 @@ public final class StringUtils {
             }
 
             // A forced break on this character takes priority over breaking by width.
-            if (breakAt == -1 && lineWidth >= 275) {
+            if (breakAt == -1 && lineWidth >= maxWidth) {
                 // Inside a word, goes back to just after the last space and carries the word to
                 // the next line; with no space the word is cut where the width ran out.
                 if (pos < length - 1 && text.charAt(pos + 1) != ' ' && text.charAt(pos + 1) != '|' && lastSpace > -1) {
-                    pos = lastSpace + 1;
+                    pos = lastSpace;
                     breakAt = lastSpace + 1;
                 } else {
                     breakAt = pos + 1;

@@ -88,6 +88,11 @@ public class MenusTest {
     public void d_instructionsTurnFivePagesWithTheirDemos() throws Exception {
         GameCanvas.setScreen(GameState.mainMenu);
         Harness.finishWipe();
+        // With no screen, frames and keys do nothing.
+        Harness.start().clearScreen();
+        Harness.frame();
+        Harness.press(-5);
+        GameCanvas.setScreen(GameState.mainMenu);
         toEntry(1);
         Harness.go(-5);
         assertTrue(Harness.current() instanceof InstructionsScreen);
@@ -122,6 +127,10 @@ public class MenusTest {
         AboutScreen about = (AboutScreen) Harness.current();
         for (int i = 0; i < about.aboutLines.length; i++) {
             assertTrue(about.aboutLines[i], GameState.textRenderer.getWidth(about.aboutLines[i].trim()) <= 290);
+        }
+        String[] narrow = StringUtils.wrapText("What r u waiting for? Get hooked!", 100, GameState.textRenderer);
+        for (int i = 0; i < narrow.length; i++) {
+            assertTrue(narrow[i], GameState.textRenderer.getWidth(narrow[i].trim()) <= 100);
         }
         int first = GameState.textRenderer.getWidth(about.aboutLines[0].trim());
         assertTrue("first line centred", dark(Harness.frame(), 180 - first / 2, 170, 10));

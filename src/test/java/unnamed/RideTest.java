@@ -116,6 +116,11 @@ public class RideTest {
         land(s);
         assertTrue(Hud.score >= score + Player.GOOD_POINTS);
         assertTrue("Good Landing", shown(0x22AA22));
+        int held = 0;
+        for (int i = 0; i < 30; i++) {
+            held += Harness.pixel(Harness.frame(), 50, 165) == 0x22AA22 ? 1 : 0;
+        }
+        assertTrue("held at x 50", held > 5);
         // A full turn back (2), then forward (8): Backside 360, then Frontside 360.
         int[] keys = {'2', '8'};
         int[] text = {0xCC8822, 0x2244CC};

@@ -84,6 +84,7 @@ public class SoundAndScoresTest {
         assertEquals("off stops it, and it stays off", "stop stop ", Manager.log.toString());
         Harness.press(-5);
         assertTrue(GameState.soundOn);
+        assertEquals("on plays it again", "stop stop setLevel80 start ", Manager.log.toString());
         assertBar(4);
     }
 
@@ -104,6 +105,9 @@ public class SoundAndScoresTest {
         Harness.press(-5);
         assertFalse(GameState.soundOn);
         assertEquals("close ", Manager.log.toString());
+        Harness.press(-5);
+        assertEquals("on plays it again", "close " + PLAY, Manager.log.toString());
+        Harness.press(-5);
         Harness.press(-2);
         Harness.go(-5);
         assertTrue(Harness.current() instanceof MainMenuScreen);
