@@ -43,7 +43,7 @@ public final class AppMIDlet extends MIDlet {
                 GameCanvas.setScreen(new SplashScreen());
             }
         };
-        canvas.start2();
+        canvas.start();
         display.setCurrent(canvas);
     }
 

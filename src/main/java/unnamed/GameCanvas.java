@@ -18,7 +18,7 @@ public abstract class GameCanvas extends Canvas implements Runnable
 
 	public abstract void onStart();
 
-	public final void start2()
+	public final void start()
 	{
 		onStart();
 	}
