@@ -17,7 +17,7 @@ public final class GameScene extends Screen {
     public static Vehicle vehicle;
     public static int level = 0;
     private int frameCount;
-    static Hud gameState;
+    static Hud hud;
     Player player;
     private Camera camera;
     Edge currentSegment;
@@ -85,7 +85,7 @@ public final class GameScene extends Screen {
         // reused as the count of signals placed.
         int harshTilt = 0;
         tilt = harshTilt;
-        gameState = new Hud();
+        hud = new Hud();
         int obstacleIndex = harshTilt; // Tracking index for obstacles array
 
         // Drops the old track so segments from a previous level are never mixed in.
@@ -126,7 +126,7 @@ public final class GameScene extends Screen {
                 stars[i] = new Star(starPositions[i][0], starPositions[i][1]);
             }
             // The HUD total equals the star count, for example 10 stars on level 0.
-            gameState.total = stars.length;
+            hud.total = stars.length;
             vehicle = new Vehicle();
 
             // Lives are already set above
@@ -314,7 +314,7 @@ public final class GameScene extends Screen {
         player = null;
         background = null;
         camera = null;
-        gameState = null;
+        hud = null;
         currentSegment = null;
         previousSegment = null;
         level = 0;
@@ -609,7 +609,7 @@ public final class GameScene extends Screen {
 
                 if (collision) {
                     starI.active = false;
-                    gameState.advance(); // Update Score
+                    hud.advance(); // Update Score
 
                     // Trigger Burst Effect
                     // Spawn roughly at center of star
@@ -658,13 +658,13 @@ public final class GameScene extends Screen {
                 player.position.x = 100.0f;
                 currentSegment = null;
                 previousSegment = null;
-            } else if (gameState.stage > 0) {
-                gameState.showPanel(gameState.levelUpType);
+            } else if (hud.stage > 0) {
+                hud.showPanel(hud.levelUpType);
                 state = 4;
             }
         }
 
-        gameState.draw(graphics);
+        hud.draw(graphics);
         // fireTapped lasts for one painted frame only.
         fireTapped = false; // Reset input flag
     }

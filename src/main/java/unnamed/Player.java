@@ -136,7 +136,7 @@ public final class Player {
             GameScene.state = 1;
             Camera.deathFlag = 1;
         } else if (airFrames >= SHORT_HOP) {
-            GameScene.gameState.showTrickText(trick);
+            GameScene.hud.showTrickText(trick);
             // Full turns made, rounded: a 720 scores twice a 360.
             int turned = Camera.shift - takeoffShift;
             int turns = ((turned < 0 ? -turned : turned) + Camera.STEPS / 2) / Camera.STEPS;
@@ -176,7 +176,7 @@ public final class Player {
             velocity.y = 0.0f;
         }
         if (deadFrames == FALL_FRAMES) {
-            GameScene.gameState.loseLife();
+            GameScene.hud.loseLife();
         }
         if (deadFrames >= FALL_FRAMES) {
             if (Hud.lives > 0) {

@@ -35,10 +35,10 @@ public class ArcadeTest {
     /** Rides on until the first star is caught; returns the last frame with the star. */
     static Image toFirstStar() {
         Image before = null;
-        for (int f = 0; f < 600 && GameScene.gameState.stage == 0; f++) {
+        for (int f = 0; f < 600 && GameScene.hud.stage == 0; f++) {
             before = Harness.frame();
         }
-        assertEquals(1, GameScene.gameState.stage);
+        assertEquals(1, GameScene.hud.stage);
         return before;
     }
 
@@ -68,7 +68,7 @@ public class ArcadeTest {
         Image img = null;
         int score = 0;
         int sx = 0;
-        while (GameScene.gameState.stage == 0) {
+        while (GameScene.hud.stage == 0) {
             if (img != null) assertEquals(0xFFD700, Harness.pixel(img, sx, 150));
             score = Hud.score;
             img = Harness.frame();
@@ -92,14 +92,14 @@ public class ArcadeTest {
         Harness.start().keyPressed(-4);
         for (int f = 0; f < 2000 && GameScene.state != 4; f++) Harness.frame();
         assertEquals(4, GameScene.state);
-        assertTrue(GameScene.gameState.stage > 5);
+        assertTrue(GameScene.hud.stage > 5);
         Harness.frames(10);
         assertEquals("Level Up", 0x009900, Harness.pixel(Harness.frame(), 180, 180));
         Harness.frames(10);
         Harness.start().keyReleased(-4);
         assertEquals(1, GameScene.level);
         assertEquals(0, GameScene.state);
-        assertEquals(0, GameScene.gameState.stage);
+        assertEquals(0, GameScene.hud.stage);
     }
 
     @Test
@@ -109,7 +109,7 @@ public class ArcadeTest {
         int score = Hud.score;
         // The boarder is still in the star's box for these frames.
         Harness.frames(5);
-        assertEquals(1, GameScene.gameState.stage);
+        assertEquals(1, GameScene.hud.stage);
         assertTrue(Hud.score < score + 100);
 
         GameScene scene = arcade(0);
