@@ -81,12 +81,10 @@ public final class GameScene extends Screen {
 
         state = 0;
         deadTimer = 0;
-        // One zero seeds tilt, the obstacle index and the signal index. Afterwards harshTilt is
-        // reused as the count of signals placed.
-        int harshTilt = 0;
-        tilt = harshTilt;
+        int signalIndex = 0;
+        tilt = 0;
         hud = new Hud();
-        int obstacleIndex = harshTilt; // Tracking index for obstacles array
+        int obstacleIndex = 0; // Tracking index for obstacles array
 
         // Drops the old track so segments from a previous level are never mixed in.
         if (segments != null) {
@@ -265,12 +263,12 @@ public final class GameScene extends Screen {
             // index 0 gets a signal left at its default position.
             if (layout[i][0] == 18) {
                 if (signals != null) {
-                    signals[harshTilt] = new Signal();
+                    signals[signalIndex] = new Signal();
                     if (prevSegments != null) {
-                        signals[harshTilt].x = (int) prevSegments[0].start.x + 55;
-                        signals[harshTilt].y = (int) prevSegments[0].start.y;
+                        signals[signalIndex].x = (int) prevSegments[0].start.x + 55;
+                        signals[signalIndex].y = (int) prevSegments[0].start.y;
                     }
-                    harshTilt++;
+                    signalIndex++;
                 }
             } else {
                 // Accumulate Y offset if not a step straight
