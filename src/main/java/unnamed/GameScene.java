@@ -40,10 +40,10 @@ public final class GameScene extends Screen {
     private int deadTimer;
 
     // Input State
+    public static boolean rightHeld = false;
+    public static boolean leftHeld = false;
     public static boolean upHeld = false;
     public static boolean downHeld = false;
-    public static boolean accelerating = false;
-    public static boolean braking = false;
     public static boolean fireTapped = false;
     private static long lastTapTime = 0;
     private static byte savedState; // Helper for pause menu
@@ -294,10 +294,10 @@ public final class GameScene extends Screen {
         camera = new Camera();
 
         // Reset Input
+        rightHeld = false;
+        leftHeld = false;
         upHeld = false;
         downHeld = false;
-        accelerating = false;
-        braking = false;
         fireTapped = false;
         lastTapTime = 0;
     }
@@ -385,14 +385,14 @@ public final class GameScene extends Screen {
         }
         // Held keys shift the camera every frame. Tilt changes by 5 every other frame, capped at
         // ±100, so a full swing from 0 takes 40 frames.
-        if (accelerating) {
+        if (upHeld) {
             Camera.shift++;
             if (frameCount % 2 == 0) {
                 tilt += 5;
                 if (tilt > 100) tilt = 100;
             }
         }
-        if (braking) {
+        if (downHeld) {
             Camera.shift--;
             if (frameCount % 2 == 0) {
                 tilt -= 5;
@@ -464,8 +464,8 @@ public final class GameScene extends Screen {
         main.Painter.fillBackground(graphics, 0);
 
         if (state == 1) {
-            upHeld = false;
-            downHeld = false;
+            rightHeld = false;
+            leftHeld = false;
         }
 
         // Horizontal offset that keeps the player 45 pixels from the left edge. The vertical
@@ -505,7 +505,7 @@ public final class GameScene extends Screen {
             // is passed to the camera render.
             farAboveTrack = currentSegment != null && (player.position.y > currentSegment.yAt(player.position.x) + 30);
 
-            if (!braking && !accelerating && currentSegment != null && player.position.y > currentSegment.yAt(player.position.x) + 10) {
+            if (!downHeld && !upHeld && currentSegment != null && player.position.y > currentSegment.yAt(player.position.x) + 10) {
                 int frameSkip = 0;
 
                 // Larger tilt, either way, makes the shift happen on more frames.
@@ -720,15 +720,15 @@ public final class GameScene extends Screen {
             }
         }
         else if (KeyCodes.isRight(keyCode)) {
-            upHeld = true;
+            rightHeld = true;
         }
         else if (KeyCodes.isLeft(keyCode)) {
-            downHeld = true;
+            leftHeld = true;
         }
         else if (KeyCodes.isUp(keyCode)) {
-            accelerating = true;
+            upHeld = true;
         } else if (KeyCodes.isDown(keyCode)) {
-            braking = true;
+            downHeld = true;
         }
         // MENU (pause)
         else if (KeyCodes.isMenu(keyCode) && state != 6) {
@@ -739,13 +739,13 @@ public final class GameScene extends Screen {
 
     public final void onKeyReleased(int keyCode) {
         if (KeyCodes.isRight(keyCode)) {
-            upHeld = false;
+            rightHeld = false;
         } else if (KeyCodes.isLeft(keyCode)) {
-            downHeld = false;
+            leftHeld = false;
         } else if (KeyCodes.isUp(keyCode)) {
-            accelerating = false;
+            upHeld = false;
         } else if (KeyCodes.isDown(keyCode)) {
-            braking = false;
+            downHeld = false;
         }
     }
 }

@@ -77,8 +77,8 @@ public final class Player {
         groundY = ground;
         Point d = edge.direction;
         float along = -GRAVITY * d.y;
-        if (GameScene.upHeld) along += PUSH;
-        if (GameScene.downHeld) along -= BRAKE;
+        if (GameScene.rightHeld) along += PUSH;
+        if (GameScene.leftHeld) along -= BRAKE;
         velocity.value = (velocity.value + along) * FRICTION;
         if (velocity.value < MIN_SPEED) velocity.value = MIN_SPEED;
         if (velocity.value > MAX_SPEED) velocity.value = MAX_SPEED;
