@@ -584,11 +584,11 @@ public final class GameScene extends Screen {
             }
         }
         if(vehicle!=null) {
-            vehicle.rider.update(1);
+            vehicle.sparks.update(1);
             vehicle.tint = 0xFFAA00;
 
-            vehicle.rider.color = vehicle.tint;
-            vehicle.rider.draw(graphics);
+            vehicle.sparks.color = vehicle.tint;
+            vehicle.sparks.draw(graphics);
 
         }
         if (stars != null) {
@@ -613,8 +613,8 @@ public final class GameScene extends Screen {
                     // Spawn roughly at center of star
                     int cx = starI.x + 20;
                     int cy = starI.y - 20;
-                    vehicle.rider.setPosition(cx, cy);
-                    vehicle.rider.emit((byte) 1, 3, null);
+                    vehicle.sparks.setPosition(cx, cy);
+                    vehicle.sparks.emit((byte) 1, 3, null);
                 }
 
 
