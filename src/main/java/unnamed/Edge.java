@@ -35,14 +35,14 @@ public abstract class Edge {
 
     protected abstract float evaluate(float x);
 
-    public abstract void drawGradientEdge(Graphics g, int margin, int offset);
+    public abstract void drawGradientEdge(Graphics g, int offsetX, int offsetY);
 
     /** The track's height at x. */
     public final float yAt(float x) {
         return evaluate(x);
     }
 
-    public final void draw(Graphics g, int margin, int offset) {
-        drawGradientEdge(g, margin, offset);
+    public final void draw(Graphics g, int offsetX, int offsetY) {
+        drawGradientEdge(g, offsetX, offsetY);
     }
 }

@@ -31,7 +31,7 @@ public final class FlatEdgeRenderer extends Edge {
         return this.start.y;
     }
 
-    public final void drawGradientEdge(Graphics g, int margin, int offset) {
+    public final void drawGradientEdge(Graphics g, int offsetX, int offsetY) {
         int startXInt = (int) this.start.x - 1;
         // Flips world y into screen y against the 360-pixel height; both ends share the same y
         // here.
@@ -39,7 +39,7 @@ public final class FlatEdgeRenderer extends Edge {
         int endXInt = (int) this.end.x + 1;
         int endYInt = 360 - (int) this.end.y;
 
-        if (this.end.x < -margin || this.start.x > (360 - margin)) {
+        if (this.end.x < -offsetX || this.start.x > (360 - offsetX)) {
             return;
         }
         g.setColor(palettes[GameScene.level][0]);
@@ -63,7 +63,7 @@ public final class FlatEdgeRenderer extends Edge {
         g.fillRect(startXInt, startYInt + 15, endXInt - startXInt, 3);
 
         g.setColor(palettes[GameScene.level][6]);
-        int adjust = offset < 0 ? -offset : 0;
+        int adjust = offsetY < 0 ? -offsetY : 0;
         int topY = Math.max(startYInt, endYInt) + 18;
         // Fill runs to the screen bottom, extended by the amount of a negative offset.
         g.fillRect(startXInt, topY, endXInt - startXInt, 360 - Math.max(startYInt, endYInt) + adjust);

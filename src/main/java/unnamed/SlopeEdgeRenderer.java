@@ -26,15 +26,15 @@ public final class SlopeEdgeRenderer extends Edge {
         this.intercept = (startX * endY - endX * startY) / (startX - endX);
     }
 
-    public final void drawGradientEdge(Graphics g, int margin, int offset) {
+    public final void drawGradientEdge(Graphics g, int offsetX, int offsetY) {
         // World y grows upward, screen y downward, so y is flipped against the 360-pixel height; x
         // widens by one pixel each side to close seams.
         int startXInt = (int) this.start.x - 1;
         int startYInt = 360 - (int) this.start.y;
         int endXInt = (int) this.end.x + 1;
         int endYInt = 360 - (int) this.end.y;
-        // Skips edges entirely left of -margin or right of 360 - margin.
-        if (this.end.x < -margin || this.start.x > (360 - margin)) {
+        // Skips edges entirely left of -offsetX or right of 360 - offsetX.
+        if (this.end.x < -offsetX || this.start.x > (360 - offsetX)) {
             return;
         }
         g.setColor(palettes[GameScene.level][0]);
@@ -68,7 +68,7 @@ public final class SlopeEdgeRenderer extends Edge {
         g.drawLine(startXInt, startYInt + 17, endXInt, endYInt + 17);
 
         g.setColor(palettes[GameScene.level][6]);
-        int adjust = offset < 0 ? -offset : 0;
+        int adjust = offsetY < 0 ? -offsetY : 0;
         // The fill starts below the lower end point; the triangle below covers the wedge between
         // the sloped line and that level.
         int topY = Math.max(startYInt, endYInt) + 18;
