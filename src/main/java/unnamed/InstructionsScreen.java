@@ -19,9 +19,9 @@ public final class InstructionsScreen extends Screen {
      * The page index is static, so it survives unload and reload; the screen reopens on the page
      * last shown.
      */
-    private static byte state = 0;
+    private static byte page = 0;
     /**
-     * One entry per page, indexed by state; paint draws every line of the entry, so a page may
+     * One entry per page, indexed by page; render draws every line of the entry, so a page may
      * have any number of lines.
      */
     private String[][] instructionLines = {{"Press 2, 4, 6, 8 to control ", "the snowboarder"}, {"Press 2, 8 to rotate the ", "boarder while in the air"}, {"Be careful of cliffs", "and precipices"}, {"Be careful of giant ", "snowballs"}, {"In arcade mode collect ", "as many stars as you can"}};
@@ -42,7 +42,7 @@ public final class InstructionsScreen extends Screen {
 
     /**
      * Only some images are released; the signal images, jumpDownImage and the Camera stay
-     * referenced until load replaces them.
+     * referenced until onEnter replaces them.
      */
     public final void onExit() {
         background = null;
@@ -93,7 +93,7 @@ public final class InstructionsScreen extends Screen {
         Point slopeStart = null;
         Point slopeEnd = null;
         // Demo animation for the current instruction page
-        switch (state) {
+        switch (page) {
             case 0:
                 // Page 0 clears any shake left from page 1.
                 Camera.shake = 0;
@@ -181,8 +181,8 @@ public final class InstructionsScreen extends Screen {
         g.setClip(0, 0, 360, 360);
 
         // The text is drawn after the clip is reset, so lines are not trimmed to the demo window.
-        for (int line = 0; line < this.instructionLines[state].length; ++line) {
-            main.GameState.textRenderer.drawText(g, this.instructionLines[state][line], 180, 160 + line * 20, 17);
+        for (int line = 0; line < this.instructionLines[page].length; ++line) {
+            main.GameState.textRenderer.drawText(g, this.instructionLines[page][line], 180, 160 + line * 20, 17);
         }
 
         main.Painter.drawFooter(g, main.GameState.font, "Menu(*)", "", "Next(#)");
@@ -198,12 +198,12 @@ public final class InstructionsScreen extends Screen {
             return;
         }
         if (KeyCodes.isNext(key)) {
-            ++state;
+            ++page;
             // -1 with the wrap below means a page that counts up before drawing starts at 0.
             this.frame = -1;
             // Wraps after the five pages, which is the number of entries in instructionLines.
-            if (state > 4) {
-                state = 0;
+            if (page > 4) {
+                page = 0;
             }
         }
     }
