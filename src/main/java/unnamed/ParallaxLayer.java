@@ -11,27 +11,27 @@ public final class ParallaxLayer
 	/**
 	 * Every strip moves by the same x each call, so the spacing between them stays constant.
 	 */
-	public final void draw(Graphics g, Image image, int y, float x)
+	public final void draw(Graphics g, Image image, int y, float speed)
 	{
 		for (int i = 0; i < strips.length; i++)
 		{
-			strips[i].draw(g, image, y, x);
+			strips[i].draw(g, image, y, speed);
 		}
 	}
 
-	public ParallaxLayer(int horizontal_spacing)
+	public ParallaxLayer(int spacing)
 	{
-		this(horizontal_spacing, 0);
+		this(spacing, 0);
 	}
 
-	private ParallaxLayer(int horizontal_spacing, int p_direction)
+	private ParallaxLayer(int spacing, int direction)
 	{
 		// One strip per spacing step plus one, so the strips span the full width; spacing 120
 		// gives 4 strips at 0, 120, 240, 360.
-		strips = new ScrollStrip[360 / horizontal_spacing + 1];
+		strips = new ScrollStrip[360 / spacing + 1];
 		for (int i = 0; i < strips.length; i++)
 		{
-			strips[i] = new ScrollStrip(0 + i * horizontal_spacing);
+			strips[i] = new ScrollStrip(i * spacing);
 		}
 	}
 }

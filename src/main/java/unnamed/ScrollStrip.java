@@ -9,22 +9,22 @@ final class ScrollStrip
 	private float offset;
 	private static int screenWidth = 360;
 
-	public final void draw(Graphics g, Image image, int y, float x)
+	public final void draw(Graphics g, Image image, int y, float speed)
 	{
 		int imageWidth = image.getWidth();
-		offset += x;
+		offset += speed;
 		// wrap around once the strip has left the screen
-		if (x > 0 && offset > screenWidth)
+		if (speed > 0 && offset > screenWidth)
 		{
 			// Moving right, a strip past the right edge jumps back one screen plus one image
 			// width, just off the left edge.
-			offset -= (float) (screenWidth + imageWidth);
+			offset -= screenWidth + imageWidth;
 		}
-		if (x < 0 && offset < -imageWidth)
+		if (speed < 0 && offset < -imageWidth)
 		{
 			// Moving left, the mirror case: once fully off the left edge it reappears just past
 			// the right edge.
-			offset += (float) (screenWidth + imageWidth);
+			offset += screenWidth + imageWidth;
 		}
 		ImageUtil.drawImage(g, image, (int) offset, y, Graphics.LEFT | Graphics.TOP);
 	}
