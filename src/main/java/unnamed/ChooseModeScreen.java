@@ -116,8 +116,7 @@ public final class ChooseModeScreen extends Screen {
                 main.GameState.gameScene = new GameScene();
             }
 
-            GameScene scene;
-            GameCanvas.setScreen(scene = main.GameState.gameScene);
+            GameCanvas.setScreen(main.GameState.gameScene);
         } else if (KeyCodes.isUp(key)) {
             // With only two rows, up and down both just toggle between the modes.
             this.arcadeSelected = !this.arcadeSelected;
@@ -146,8 +145,7 @@ public final class ChooseModeScreen extends Screen {
                 main.GameState.mainMenu = new MainMenuScreen();
             }
 
-            MainMenuScreen menu;
-            GameCanvas.setScreen(menu = main.GameState.mainMenu);
+            GameCanvas.setScreen(main.GameState.mainMenu);
         }
 
     }

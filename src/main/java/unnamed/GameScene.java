@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.util.Random;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
@@ -52,8 +51,8 @@ public final class GameScene extends Screen {
      * no level has been built, because segments is then null or empty.
      */
     public final int getTrackEnd() {
-        Edge[] last;
-        return (int) (last = (Edge[]) segments.elementAt(segments.size() - 1))[last.length - 1].end.x;
+        Edge[] last = (Edge[]) segments.elementAt(segments.size() - 1);
+        return (int) last[last.length - 1].end.x;
     }
 
     /**
@@ -106,7 +105,7 @@ public final class GameScene extends Screen {
             layout = LevelLoader.load(mode, (byte) level);
              // Star layouts exist for levels 0 to 3 only. Any other level leaves starPositions
              // null, and the star loop below would then fail.
-             switch((byte) level) {
+             switch (level) {
                  case 0: starPositions = new int[][]{{800, 150}, {950, 150}, {1500, 100}, {2300,100}, {3500, 50}, {4800,150}, {4950,150}, {6500,100}, {7300,100}, {8500,50}}; break;
                  case 1: starPositions = new int[][]{{950, 150}, {1500, 50}, {2300,90}, {2800,150}, {3400, 150}, {4250,150}, {4700,100}, {5300,150}, {5800,180}, {6500,130}, {6900,100}, {7300,70}, {7800,150}, {8500,70}, {9100,30}}; break;
                  case 2: starPositions = new int[][]{{950, 150}, {1500, 50}, {2300,90}, {2800,50}, {3400, 150}, {4250,150}, {4700,100}, {5300,150}, {5800,60}, {6500,130}, {6900,100}, {7300,70}, {7800,150}, {8500,70}, {9100,30}, {10500,70}, {11800,150}, {12500,130}, {13500,120}}; break;
@@ -234,7 +233,7 @@ public final class GameScene extends Screen {
             segments.addElement(current);
             // An unknown type leaves current null, so this line throws. Only the types listed
             // above are valid in a layout.
-            startX = (float) current[current.length - 1].end.x;
+            startX = current[current.length - 1].end.x;
 
             // Obstacles and beacons on M and W curves
             if (obstacles != null) {
@@ -535,7 +534,6 @@ public final class GameScene extends Screen {
                 if ((int) player.position.x > obstacles[i].x - 15 && (int) player.position.x < obstacles[i].x + 15 && (int) player.position.y > obstacles[i].y - 15 && (int) player.position.y < obstacles[i].y + 15) {
                     System.out.println("dead~~~");
                     state = 1; // Death State
-                    new Random();
                     Camera.deathFlag = 1;
                 }
                 // Obstacles are drawn at 360 - y, so their y is measured upward from the bottom of

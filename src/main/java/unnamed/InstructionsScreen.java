@@ -193,8 +193,7 @@ public final class InstructionsScreen extends Screen {
             if (main.GameState.mainMenu == null) {
                 main.GameState.mainMenu = new MainMenuScreen();
             }
-            MainMenuScreen screen;
-            GameCanvas.setScreen(screen = main.GameState.mainMenu);
+            GameCanvas.setScreen(main.GameState.mainMenu);
             return;
         }
         if (KeyCodes.isNext(key)) {

@@ -7,7 +7,7 @@ import main.AppMIDlet;
 import main.GameState;
 
 /**
- * Menu with seven fixed entries; selectedIndex 0..6 picks the action in handleKey and the arrow
+ * Menu with seven fixed entries; selectedIndex 0..6 picks the action in onKeyPressed and the arrow
  * row in render.
  */
 public final class MainMenuScreen extends Screen {
@@ -70,14 +70,11 @@ public final class MainMenuScreen extends Screen {
         ImageUtil.drawImage(g, arrowIcon, 40 + arrowBlink, 118 + selectedIndex * 33, 20);
 
         if (GameState.soundOn && GameState.volume > 0) {
-            int volume = GameState.volume;
-            Image empty = volumeBarEmpty;
-            Image full = volumeBarFull;
-            ImageUtil.drawImage(g, empty, 30 + 180, 180, 20);
+            ImageUtil.drawImage(g, volumeBarEmpty, 30 + 180, 180, 20);
             // Clip width grows 5 pixels per volume step, so volume 4 shows 20 pixels of the full
             // bar over the empty one.
-            g.setClip(39 + 180, 181, volume * 5, 20);
-            ImageUtil.drawImage(g, full, 39 + 180, 181, 20);
+            g.setClip(39 + 180, 181, GameState.volume * 5, 20);
+            ImageUtil.drawImage(g, volumeBarFull, 39 + 180, 181, 20);
             // Restores a full 360 by 360 clip so later drawing is not cut to the bar.
             g.setClip(0, 0, 360, 360);
         }

@@ -12,7 +12,6 @@ public final class StringUtils {
      * UTF-8 bytes.
      */
     public static byte[] encodeUTF(String text) {
-        Object unused = null;
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
 

@@ -69,8 +69,7 @@ public final class TopScoreScreen extends Screen {
             if (main.GameState.mainMenu == null) {
                 main.GameState.mainMenu = new MainMenuScreen();
             }
-            MainMenuScreen screen;
-            GameCanvas.setScreen(screen = main.GameState.mainMenu);
+            GameCanvas.setScreen(main.GameState.mainMenu);
         }
     }
 

@@ -20,9 +20,8 @@ public final class WipeTransition {
     }
 
     private static void randomizeMode() {
-        Random random;
         // Picks one of 17 effects at random, but the next line always overrides it with mode 16.
-        mode = (byte) (Math.abs((random = new Random()).nextInt()) % modeCount);
+        mode = (byte) (Math.abs(new Random().nextInt()) % modeCount);
         mode = 16;
     }
 
@@ -146,7 +145,6 @@ public final class WipeTransition {
                 g.drawImage(incoming, 0, 0, 20);
                 return nextStep();
             case 11: {
-                int origin = 0;
                 // Each 1-pixel column is moved down by its x plus an offset that slides 45 pixels
                 // per step.
                 int offset = 0 + (progress - 8) * 45;
@@ -188,7 +186,7 @@ public final class WipeTransition {
                 int poolSize = 256;
                 Vector pool = new Vector();
 
-                for (int value = 0; value < 256; ++value) {
+                for (int value = 0; value < poolSize; ++value) {
                     pool.addElement(new Integer(value));
                 }
 
@@ -206,7 +204,6 @@ public final class WipeTransition {
                 g.fillRect(0, 0, 360, 360);
                 g.setClip(0, 0, 360, 360);
                 int step = 16 - progress;
-                int origin = 0;
                 // Moves by twice the square of the step, so the slide speeds up; it reaches 360 at
                 // step 14 and the image stays put for the last frames.
                 int offset = step * 2 * (16 - progress);
@@ -219,7 +216,6 @@ public final class WipeTransition {
                 g.fillRect(0, 0, 360, 360);
                 g.setClip(0, 0, 360, 360);
                 int step = 16 - progress;
-                int origin = 0;
                 int offset = step * 2 * (16 - progress);
                 // The outgoing image slides left while the incoming image follows from the right.
                 g.drawImage(outgoing, -(offset >= 360 ? 360 : offset), 0, 20);
