@@ -59,16 +59,16 @@ public final class Background {
    }
 
    private void loadImages() {
-      (this).groundTile = ImageUtil.loadImage("/bg/bg000.png");
-      (this).mountainImage = ImageUtil.loadImage("/bg/mountain.png");
-      (this).houseImages = new Image[2];
-      (this).houseImages[0] = ImageUtil.loadImage("/bg/house1.png");
-      (this).houseImages[1] = ImageUtil.loadImage("/bg/house2.png");
-      (this).treeImages = new Image[4];
+      this.groundTile = ImageUtil.loadImage("/bg/bg000.png");
+      this.mountainImage = ImageUtil.loadImage("/bg/mountain.png");
+      this.houseImages = new Image[2];
+      this.houseImages[0] = ImageUtil.loadImage("/bg/house1.png");
+      this.houseImages[1] = ImageUtil.loadImage("/bg/house2.png");
+      this.treeImages = new Image[4];
 
       // Loads tree0 to tree3. Only indexes 0 to 2 are drawn.
-      for(int i = 0; i < (this).treeImages.length; ++i) {
-         (this).treeImages[i] = ImageUtil.loadImage((new StringBuffer("/bg/tree")).append(i).append(".png").toString());
+      for(int i = 0; i < this.treeImages.length; ++i) {
+         this.treeImages[i] = ImageUtil.loadImage((new StringBuffer("/bg/tree")).append(i).append(".png").toString());
       }
 
    }
@@ -77,11 +77,11 @@ public final class Background {
     * Each number is passed to ParallaxLayer; the value is kept per layer.
     */
    public Background() {
-      (this).loadImages();
-      (this).farLayer = new ParallaxLayer(45);
-      (this).midLayer = new ParallaxLayer(95);
-      (this).nearLayer = new ParallaxLayer(150);
-      (this).houseLayer = new ParallaxLayer(160);
-      (this).treeLayer = new ParallaxLayer(320);
+      this.loadImages();
+      this.farLayer = new ParallaxLayer(45);
+      this.midLayer = new ParallaxLayer(95);
+      this.nearLayer = new ParallaxLayer(150);
+      this.houseLayer = new ParallaxLayer(160);
+      this.treeLayer = new ParallaxLayer(320);
    }
 }
