@@ -9,7 +9,7 @@ public final class ParallaxLayer
 	private ScrollStrip[] strips;
 
 	/**
-	 * Every strip moves by the same x each call, so the spacing between them stays constant.
+	 * Every strip moves by the same speed each call, so the spacing between them stays constant.
 	 */
 	public final void draw(Graphics g, Image image, int y, float speed)
 	{
